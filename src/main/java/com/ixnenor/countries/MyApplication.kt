@@ -3,7 +3,7 @@ package com.ixnenor.countries
 import android.app.Application
 import android.util.Log
 import com.google.firebase.FirebaseApp
-import com.ixnenor.countries.utils.SharedHelper
+import com.ixnenor.countries.utils.SharedHelper.INSTANCE as SharedHelper
 import com.yandex.mobile.ads.common.MobileAds
 
 class MyApplication : Application() {

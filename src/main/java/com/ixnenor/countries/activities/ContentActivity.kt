@@ -80,8 +80,8 @@ class ContentActivity : AdsActivity() {
 
     fun showBottomSheet(country: Country) {
         val bottomBinding = BottomSheetBinding.inflate(layoutInflater)
-        bottomBinding.bottomFullName.text = country.fullName
-        bottomBinding.bottomCapital.text = country.capital
+        bottomBinding.bottomFullName.setText(country.fullName)
+        bottomBinding.bottomCapital.setText(country.capital)
         // Groups digits by three with the locale's separator and drops decimals, e.g. 1234567
         // becomes "1,234,567" in an English locale.
         val df = DecimalFormat("###,###")

@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.ixnenor.countries.R
 import com.ixnenor.countries.databinding.ActivityMainBinding
 import com.ixnenor.countries.utils.AppStore
-import com.ixnenor.countries.utils.SharedHelper
+import com.ixnenor.countries.utils.SharedHelper.INSTANCE as SharedHelper
 import com.ixnenor.countries.utils.UpdateUtil
 
 /**

@@ -35,7 +35,7 @@ class MapsFragment : Fragment() {
         private const val COUNTRY = "COUNTRY"
 
         @JvmStatic
-        fun newInstance(country: Country) = MapsFragment().apply {
+        fun newInstance(country: Country?) = MapsFragment().apply {
             arguments = Bundle().apply { putSerializable(COUNTRY, country) }
         }
     }

@@ -18,7 +18,7 @@ class WebWikiFragment : Fragment() {
         private const val COUNTRY = "COUNTRY"
 
         @JvmStatic
-        fun newInstance(country: Country) = WebWikiFragment().apply {
+        fun newInstance(country: Country?) = WebWikiFragment().apply {
             arguments = Bundle().apply { putSerializable(COUNTRY, country) }
         }
     }

@@ -19,7 +19,7 @@ class ChooseViewModel : ViewModel() {
      * Needs at least four countries in world, or the loop below never ends.
      */
     private fun getFourCountries() {
-        val total = world.getAll().size
+        val total = world.all.size
         val list = arrayListOf<Int>()
         // Seeded from the clock, so each round draws a different set.
         val random = Random(System.currentTimeMillis())
@@ -34,7 +34,7 @@ class ChooseViewModel : ViewModel() {
         countries.clear()
 
         for (j in list) {
-            countries.add(world.getAll()[j])
+            countries.add(world.all[j])
         }
 
         // Index 0..3 into countries for the correct answer.
@@ -93,11 +93,11 @@ class ChooseViewModel : ViewModel() {
         return arr
     }
 
+    var rand = 0
+
     init {
         getFourCountries()
     }
-
-    var rand = 0
 
     var choose: ChooseType? = null
     var guess: ChooseType? = null

@@ -17,7 +17,7 @@ import com.ixnenor.countries.MyApplication
 import com.ixnenor.countries.R
 import com.ixnenor.countries.utils.ChooseType
 import com.ixnenor.countries.utils.Country
-import com.ixnenor.countries.utils.SharedHelper
+import com.ixnenor.countries.utils.SharedHelper.INSTANCE as SharedHelper
 import com.ixnenor.countries.utils.World
 import java.util.Timer
 import java.util.TimerTask
@@ -66,7 +66,7 @@ class GameViewModel : ViewModel() {
         unlockAchieve()
         progress.value = 100
         // Needs at least four countries, or the loop below never ends.
-        val total = world.getAll().size
+        val total = world.all.size
         val list = arrayListOf<Int>()
         val random = Random(System.currentTimeMillis())
 
@@ -80,12 +80,15 @@ class GameViewModel : ViewModel() {
         countries.clear()
 
         for (j in list) {
-            countries.add(world.getAll()[j])
+            countries.add(world.all[j])
         }
 
         // Index 0..3 into countries for the correct answer.
         rand = random.nextInt(0, 4)
     }
+
+    var rand = 0
+    private var mGoogleSignInClient: GoogleSignInClient? = null
 
     init {
         Log.d(tag, "init")
@@ -103,14 +106,11 @@ class GameViewModel : ViewModel() {
         signInSilently()
     }
 
-    var rand = 0
-
     var choose: ChooseType? = null
     var guess: ChooseType? = null
     var pause = false
     var error = false
 
-    private var mGoogleSignInClient: GoogleSignInClient? = null
     var mAchievementsClient: AchievementsClient? = null
     var mLeaderboardsClient: LeaderboardsClient? = null
     private var mPlayersClient: PlayersClient? = null

@@ -1,0 +1,14 @@
+// Stand-in for the Yandex Mobile Ads SDK, not the SDK itself: no ad network can be reached
+// here, so this plain stand-in only lets the app's code compile and run.
+package com.yandex.mobile.ads.common;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

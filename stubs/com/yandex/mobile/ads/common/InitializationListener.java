@@ -1,0 +1,7 @@
+// Stand-in for the Yandex Mobile Ads SDK, not the SDK itself: no ad network can be reached
+// here, so this plain stand-in only lets the app's code compile and run.
+package com.yandex.mobile.ads.common;
+
+public interface InitializationListener {
+    void onInitializationCompleted();
+}
