@@ -22,6 +22,12 @@ public class BannerAdView extends View {
         super(context, attrs);
     }
 
+    // Like an empty ad container: wrap_content takes no room, so the views above keep theirs.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
