@@ -7,30 +7,24 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.ixnenor.countries.activities.ChooseActivity
-import com.ixnenor.countries.activities.GameActivity
-import com.ixnenor.countries.activities.MainActivity
-import com.ixnenor.countries.databinding.ActivityChooseBinding
-import com.ixnenor.countries.databinding.FragmentGameTypeBinding
-import com.ixnenor.countries.databinding.GameLayoutBinding
+import com.ixnenor.countries.activities.*
+import com.ixnenor.countries.databinding.*
 import com.ixnenor.countries.utils.ChooseType
 import com.ixnenor.countries.utils.ChooseType.*
 import com.ixnenor.countries.utils.Country
 import com.ixnenor.countries.viewmodels.ChooseViewModel
+import java.text.DecimalFormat
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.text.DecimalFormat
-import java.time.Duration
 
 /** Game types 1..10 as (title, kind shown, kind to pick). */
-val gameTypes = listOf(Triple(R.string.one_flag_four_countries, FLAG, COUNTRY), Triple(R.string.one_country_four_flags, COUNTRY, FLAG),
+private val gameTypes = listOf(Triple(R.string.one_flag_four_countries, FLAG, COUNTRY), Triple(R.string.one_country_four_flags, COUNTRY, FLAG),
     Triple(R.string.one_emblem_four_countries, EMBLEM, COUNTRY), Triple(R.string.one_country_four_emblems, COUNTRY, EMBLEM),
     Triple(R.string.one_country_four_capitals, COUNTRY, CAPITAL), Triple(R.string.one_capital_four_countries, CAPITAL, COUNTRY),
     Triple(R.string.one_flag_four_capitals, FLAG, CAPITAL), Triple(R.string.one_capital_four_flags, CAPITAL, FLAG),
@@ -60,7 +54,7 @@ class ChooseTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun close() = closeGames()
+    fun close() = QuizGame.closeAll()
 
     @Test
     fun gameButtonOpensGameTypesAndPlayStartsTheChosenOne() {
@@ -112,7 +106,7 @@ class ChooseTest {
 
     @Test
     fun eachRoundDrawsFourDistinctCountriesAndAnAnswerAmongThem() {
-        val game = startGame(COUNTRY, FLAG).get().model
+        val game = QuizGame(COUNTRY, FLAG).model
         val answers = mutableSetOf<Int>()
         repeat(20) {
             Thread.sleep(2) // rounds are seeded from the clock

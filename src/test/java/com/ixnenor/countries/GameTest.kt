@@ -8,9 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import com.ixnenor.countries.activities.ChooseActivity
-import com.ixnenor.countries.activities.GameActivity
-import com.ixnenor.countries.databinding.ActivityGameBinding
+import com.ixnenor.countries.activities.*
+import com.ixnenor.countries.databinding.*
 import com.ixnenor.countries.utils.ChooseType
 import com.ixnenor.countries.utils.ChooseType.*
 import com.ixnenor.countries.viewmodels.GameViewModel
@@ -18,36 +17,33 @@ import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-private val games = mutableListOf<ActivityController<GameActivity>>()
+/** A GameActivity started by the intent Play sends; closeAll() ends every one started. */
+class QuizGame(guess: ChooseType, choose: ChooseType) {
+    val controller: ActivityController<GameActivity> = Robolectric.buildActivity(GameActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java).putExtra("guess", guess).putExtra("choose", choose)).setup()
+    val activity: GameActivity = controller.get().also { started += this }
+    val model = ViewModelProvider(activity)[GameViewModel::class.java]
+    val b = ActivityGameBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    fun tap(card: Int) = with(b.gameLayout) { listOf(gameCard1, gameCard2, gameCard3, gameCard4)[card].performClick() }
+    fun tapWrong() = tap((model.rand + 1) % 4)
 
-/** Starts GameActivity by the intent Play sends; closeGames() ends them all. */
-fun startGame(guess: ChooseType, choose: ChooseType): ActivityController<GameActivity> {
-    val intent = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
-        .putExtra("guess", guess).putExtra("choose", choose)
-    return Robolectric.buildActivity(GameActivity::class.java, intent).setup().also { games += it }
+    companion object {
+        private val started = mutableListOf<QuizGame>()
+        fun closeAll() = started.apply { forEach { it.controller.close() } }.clear()
+    }
 }
 
-fun closeGames() = games.apply { forEach { it.close() } }.clear()
-
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-val GameActivity.model get() = ViewModelProvider(this)[GameViewModel::class.java]
-val GameActivity.b get() = ActivityGameBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
-fun GameActivity.tap(card: Int) = with(b.gameLayout) { listOf(gameCard1, gameCard2, gameCard3, gameCard4)[card].performClick() }
-fun GameActivity.tapWrong() = tap((model.rand + 1) % 4)
-
-fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-fun AlertDialog.press(which: Int) { getButton(which).performClick(); idle() }
-fun AlertDialog.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
+private fun AlertDialog.press(which: Int) { getButton(which).performClick(); idle() }
+private fun AlertDialog.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 /** Lets the game's timer (real time, 100 ms a tick) run a few ticks. */
-fun tick() { Thread.sleep(300); idle() }
+private fun tick() { Thread.sleep(300); idle() }
 
 @RunWith(RobolectricTestRunner::class)
 class GameTest {
@@ -55,11 +51,11 @@ class GameTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun close() = closeGames()
+    fun close() = QuizGame.closeAll()
 
     @Test
     fun playAsksInTheChosenKindsScoresRightAnswersAndLosesOnWrongOrTimeOut() {
-        val game = startGame(FLAG, COUNTRY).get()
+        val game = QuizGame(FLAG, COUNTRY)
         val m = game.model
         assertRound(game.b.gameLayout, m.countries, m.rand, FLAG, COUNTRY)
         val first = m.countries.toList()
@@ -81,8 +77,7 @@ class GameTest {
 
     @Test
     fun afterALossContinueNeedsTheAdNewGameResetsQuitFinishesAndPauseKeepsTheLoss() {
-        val c = startGame(COUNTRY, FLAG)
-        val game = c.get()
+        val game = QuizGame(COUNTRY, FLAG)
         val m = game.model
         game.tap(m.rand)
         game.tapWrong()
@@ -97,12 +92,12 @@ class GameTest {
 
         game.tapWrong()
         loss = latestDialog()
-        game.mRewardedAd = null // the ad is gone
+        game.activity.mRewardedAd = null // the ad is gone
         idle()
         assertFalse(loss.getButton(BUTTON_POSITIVE).isEnabled)
-        c.pause()
+        game.controller.pause()
         assertFalse(loss.isShowing)
-        c.resume()
+        game.controller.resume()
         assertNotSame(loss, latestDialog())
         assertTrue(latestDialog().isShowing)
 
@@ -111,13 +106,13 @@ class GameTest {
         assertFalse(latestDialog().isShowing)
         game.tapWrong()
         latestDialog().press(BUTTON_NEUTRAL)
-        assertTrue(game.isFinishing)
+        assertTrue(game.activity.isFinishing)
     }
 
     @Test
     fun backPausesAndAsksWhereToGo() {
-        val game = startGame(CAPITAL, COUNTRY).get()
-        fun back() = game.onBackPressedDispatcher.onBackPressed().let { latestDialog() }
+        val game = QuizGame(CAPITAL, COUNTRY)
+        fun back() = game.activity.onBackPressedDispatcher.onBackPressed().let { latestDialog() }
         val ask = back()
         assertEquals(app.getString(R.string.quit_game), ask.text(androidx.appcompat.R.id.alertTitle))
         tick()
@@ -129,9 +124,9 @@ class GameTest {
         assertTrue(game.b.gameProgress.progress < p)
 
         back().press(BUTTON_POSITIVE)
-        assertEquals(ChooseActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
-        assertTrue(game.isFinishing)
-        val other = startGame(CAPITAL, COUNTRY).get()
+        assertEquals(ChooseActivity::class.java.name, shadowOf(game.activity).nextStartedActivity.component!!.className)
+        assertTrue(game.activity.isFinishing)
+        val other = QuizGame(CAPITAL, COUNTRY).activity
         other.onBackPressedDispatcher.onBackPressed()
         latestDialog().press(BUTTON_NEGATIVE)
         assertNull(shadowOf(other).nextStartedActivity)

@@ -1,5 +1,6 @@
 package com.ixnenor.countries
 
+import android.os.Looper
 import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -10,9 +11,10 @@ import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+
+private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 @RunWith(RobolectricTestRunner::class)
 class ScoresTest {
@@ -27,15 +29,14 @@ class ScoresTest {
 
     @After
     fun close() {
-        closeGames()
+        QuizGame.closeAll()
         zbn.zbc(app).zbd()
     }
 
     @Test
     fun signedInPlayerGetsBoardsAndTheBestScoreSubmitted() {
         signIn()
-        val c = startGame(COUNTRY, CAPITAL)
-        val game = c.get()
+        val game = QuizGame(COUNTRY, CAPITAL)
         idle()
         val m = game.model
         assertEquals(View.VISIBLE, game.b.leaderboard.visibility)
@@ -45,39 +46,37 @@ class ScoresTest {
         game.tap(m.rand)
         game.b.leaderboard.performClick()
         idle()
-        assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shadowOf(game).nextStartedActivity.action)
+        assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS", shadowOf(game.activity).nextStartedActivity.action)
         assertEquals(2, SharedHelper.score())
         assertEquals(2L, m.mLeaderboardsClient!!.bestScores[board])
         game.b.achievement.performClick()
         idle()
-        assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(game).nextStartedActivity.action)
+        assertEquals("com.google.android.gms.games.SHOW_ACHIEVEMENTS", shadowOf(game.activity).nextStartedActivity.action)
 
         game.tap(m.rand)
         val boards = m.mLeaderboardsClient!!
-        c.close()
+        game.controller.close()
         assertEquals(3, SharedHelper.score())
         assertEquals(3L, boards.bestScores[board])
     }
 
     @Test
     fun withoutAccountBoardsStayHiddenAndNothingIsSubmitted() {
-        val c = startGame(COUNTRY, AREA)
-        val game = c.get()
+        val game = QuizGame(COUNTRY, AREA)
         idle()
         game.tap(game.model.rand)
         assertEquals(View.GONE, game.b.leaderboard.visibility)
         assertEquals(View.GONE, game.b.achievement.visibility)
         assertNull(game.model.mLeaderboardsClient ?: game.model.mAchievementsClient)
-        c.close()
+        game.controller.close()
         assertEquals(1, SharedHelper.score())
     }
 
     @Test
     fun achievementsUnlockOnceEachAtExactly50And100And200Points() {
         signIn()
-        val game = startGame(COUNTRY, POPULATION).get()
+        val m = QuizGame(COUNTRY, POPULATION).model
         idle()
-        val m = game.model
         val ids = listOf(R.string.achievement_50_points_earned, R.string.achievement_100_points_earned,
             R.string.achievement_200_points_earned).map(app::getString)
         val unlocked = m.mAchievementsClient!!.unlocked
