@@ -4,12 +4,12 @@ package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.yandex.mobile.ads.common.AdRequest;
 
-/** Keeps what it is given; there is no ad to draw. */
-public class BannerAdView extends View {
+/** Keeps what it is given; there is no ad to draw, so like an unfilled banner it takes no room. */
+public class BannerAdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
     private AdRequest adRequest;
