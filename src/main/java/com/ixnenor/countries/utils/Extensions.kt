@@ -20,7 +20,7 @@ fun <T : Serializable> Bundle.getMySerializable(key: String, m_class: Class<T>):
  */
 fun <T : Serializable> Intent.getMySerializable(key: String, m_class: Class<T>): T? {
     return if (Build.VERSION.SDK_INT >= 33)
-        getSerializableExtra(key, m_class)!!
+        getSerializableExtra(key, m_class)
     else
         getSerializableExtra(key) as T?
 
