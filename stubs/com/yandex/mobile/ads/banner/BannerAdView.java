@@ -22,12 +22,6 @@ public class BannerAdView extends FrameLayout {
         super(context, attrs);
     }
 
-    // Like an empty ad container: wrap_content takes no room, so the views above keep theirs.
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
-    }
-
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
