@@ -1,6 +1,5 @@
 package com.ixnenor.countries
 
-import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.location.Address
@@ -44,7 +43,6 @@ import com.ixnenor.countries.utils.World
 import com.ixnenor.countries.viewmodels.ContentViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,19 +76,7 @@ class ReferenceScreensTest {
         }
     }
 
-    @Before
-    fun startProviders() {
-        // Android creates the manifest's providers at process start; Robolectric only on first use.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
-            .forEach { app.contentResolver.acquireContentProviderClient(it.authority)!!.close() }
-    }
-
-    private fun openContent(): ContentActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.main_go_to_content).performClick()
-        return Robolectric.buildActivity(ContentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-            .also { looper.idle() }
-    }
+    private fun openContent(): ContentActivity = com.ixnenor.countries.openContent().get().also { looper.idle() }
 
     private fun ContentActivity.page(i: Int): RecyclerView {
         findViewById<ViewPager2>(R.id.content_pager).setCurrentItem(i, false)
