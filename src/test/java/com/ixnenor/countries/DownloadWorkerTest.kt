@@ -39,7 +39,7 @@ class DownloadWorkerTest {
     private val bytes = ByteArray(5000) { (it * 7).toByte() }
 
     @Before
-    fun startWorkManager() {
+    fun serveTheHymn() {
         hosts.files["audio-files.example/files/${served.obj}.mp3"] = bytes
     }
 
