@@ -7,22 +7,17 @@ import android.content.Intent;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
-/** Keeps the steps and unlocks it is given so the app's effect can be observed. */
+/** Keeps the unlocks it is given so the app's effect can be observed; increments go nowhere. */
 public class AchievementsClient {
-    private final Map<String, Integer> steps = new HashMap<String, Integer>();
     private final Set<String> unlocked = new HashSet<String>();
 
     AchievementsClient() {
     }
 
     public void increment(String id, int numSteps) {
-        Integer current = steps.get(id);
-        steps.put(id, (current == null ? 0 : current) + numSteps);
     }
 
     public void unlock(String id) {
@@ -31,10 +26,6 @@ public class AchievementsClient {
 
     public Task<Intent> getAchievementsIntent() {
         return Tasks.forResult(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
-    }
-
-    public Map<String, Integer> getSteps() {
-        return steps;
     }
 
     public Set<String> getUnlocked() {

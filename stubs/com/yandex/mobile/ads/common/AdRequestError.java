@@ -10,12 +10,4 @@ public class AdRequestError {
         this.code = code;
         this.description = description;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }
