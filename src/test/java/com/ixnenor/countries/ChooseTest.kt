@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.ixnenor.countries.activities.*
 import com.ixnenor.countries.databinding.*
 import com.ixnenor.countries.utils.ChooseType
@@ -95,6 +96,22 @@ class ChooseTest {
         assertEquals(FLAG, game.getSerializableExtra("guess"))
         assertEquals(COUNTRY, game.getSerializableExtra("choose"))
         assertTrue(choose.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsPagesAndPlays() {
+        val controller = Robolectric.buildActivity(ChooseActivity::class.java).setup()
+        fun pager() = controller.get().findViewById<ViewPager2>(R.id.choose_pager)
+        for (page in listOf(0, 3)) { // the swipe hint, then a game type
+            pager().setCurrentItem(page, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(page, pager().currentItem)
+        }
+        controller.get().findViewById<View>(R.id.choose_play).performClick()
+        val game = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(listOf(EMBLEM, COUNTRY), listOf("guess", "choose").map { game.getSerializableExtra(it) })
     }
 
     @Test

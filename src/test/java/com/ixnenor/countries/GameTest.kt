@@ -122,6 +122,13 @@ class GameTest {
         ask.press(BUTTON_NEUTRAL)
         tick()
         assertTrue(game.b.gameProgress.progress < p)
+        val again = back()
+        tick()
+        val q = game.b.gameProgress.progress
+        again.cancel() // back again, or a tap outside the dialog
+        idle()
+        tick()
+        assertTrue(game.b.gameProgress.progress < q)
 
         back().press(BUTTON_POSITIVE)
         assertEquals(ChooseActivity::class.java.name, shadowOf(game.activity).nextStartedActivity.component!!.className)

@@ -1,5 +1,6 @@
 package com.ixnenor.countries
 
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.location.Address
@@ -42,6 +43,7 @@ import com.ixnenor.countries.utils.MyWebViewWikiClient
 import com.ixnenor.countries.utils.World
 import com.ixnenor.countries.viewmodels.ContentViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +58,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.lang.reflect.Proxy
+import java.text.Collator
 import java.time.Duration
 import java.util.Locale
 
@@ -72,7 +75,9 @@ class ReferenceScreensTest {
         @Implementation
         fun getFromLocationName(name: String, max: Int, listener: Geocoder.GeocodeListener) {
             asked += name
-            listener.onGeocode(if (found) listOf(Address(Locale.US).apply { latitude = 28.0; longitude = 3.0 }) else emptyList())
+            // As on a device, the answer comes on a worker thread.
+            Thread { listener.onGeocode(if (found) listOf(Address(Locale.US).apply { latitude = 28.0; longitude = 3.0 }) else emptyList()) }
+                .apply { start(); join() }
         }
     }
 
@@ -213,7 +218,7 @@ class ReferenceScreensTest {
         CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java))
             { _, _, args -> ObjectWrapper.wrap(args[0]) } as ICameraUpdateFactoryDelegate)
         return GoogleMap(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IGoogleMapDelegate::class.java))
-            { _, m, args -> calls += m.name to args?.firstOrNull(); null } as IGoogleMapDelegate)
+            { _, m, args -> check(Looper.getMainLooper().isCurrentThread); calls += m.name to args?.firstOrNull(); null } as IGoogleMapDelegate)
     }
 
     @Test
@@ -259,9 +264,11 @@ class ReferenceScreensTest {
     }
 
     @Test
-    fun detailWithoutTypeStaysEmpty() {
+    fun detailWithoutTypeOrCountryStaysEmpty() {
         val detail = Robolectric.buildActivity(DetailActivity::class.java).setup().get()
         assertEquals(0, detail.findViewById<ViewGroup>(R.id.detail_container).childCount)
+        val wiki = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java).putExtra("TYPE", DetailActivity.WIKI)).setup().get()
+        assertNull(shadowOf(wiki.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test
@@ -271,8 +278,10 @@ class ReferenceScreensTest {
         lists.forEachIndexed { code, list ->
             val names = list.map { app.getString(it.name) }
             assertTrue(list.all { it.continent == code })
-            assertEquals(names.sorted(), names)
+            assertEquals(names.sortedWith(Collator.getInstance()), names)
         }
+        // Each figure is its own: two equal populations would be two right answers in the quiz.
+        assertEquals(world.all.size, world.all.map { it.population }.toSet().size)
         assertEquals(world.all.toSet(), lists.flatten().toSet())
         assertEquals(listOf(0, 0), listOf(-1, 6).map { world.getCountries(it).size })
     }

@@ -248,8 +248,8 @@ class ContentActivity : AdsActivity() {
         // Re-check the permissions after a short delay
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
             when (requestCode) {
-                // 111 is the storage request. The download proceeds if at least one of the two
-                // permissions is granted.
+                // 111 is the storage request. The rewarded ad, and after it the download, follows if
+                // at least one of the two permissions is granted.
                 111 -> {
                     if (ActivityCompat.checkSelfPermission(
                             this,
@@ -264,7 +264,7 @@ class ContentActivity : AdsActivity() {
                             R.string.need_permission,
                             Toast.LENGTH_LONG
                         ).show()
-                    } else downloadFile()
+                    } else showYandexRewardedAd()
                 }
                 // 222 is the notification request. If it is denied, nothing happens and no message
                 // is shown.
@@ -273,7 +273,7 @@ class ContentActivity : AdsActivity() {
                         Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    downloadFile()
+                    showYandexRewardedAd()
                 }
             }
         }, 1000)

@@ -78,8 +78,8 @@ class GameActivity : AdsActivity() {
         window.navigationBarColor = Color.WHITE
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The game stays paused while this dialog is open. Only Cancel unpauses it; the
-                // other buttons finish the activity.
+                // The game stays paused while this dialog is open. Cancel, or closing the dialog by
+                // back or a tap outside it, unpauses it; the other buttons finish the activity.
                 model.pause = true
                 AlertDialog.Builder(this@GameActivity)
                     .setIcon(R.drawable.ic_exit)
@@ -99,6 +99,7 @@ class GameActivity : AdsActivity() {
                         model.pause = false
                         dialog.dismiss()
                     }
+                    .setOnCancelListener { model.pause = false }
                     .create()
                     .show()
             }

@@ -58,9 +58,9 @@ class MainActivity : AppCompatActivity() {
         hideSystemUI()
 
         // The player is built on the main thread 50 ms after onCreate returns, not inside onCreate
-        // itself.
+        // itself, and not at all once the activity is destroyed.
         Handler(Looper.getMainLooper()).postDelayed({
-            initializePlayer()
+            if (!isDestroyed) initializePlayer()
         }, 50)
     }
 
@@ -81,6 +81,7 @@ class MainActivity : AppCompatActivity() {
         // continues.
         try {
             dataSource.open(dataSpec)
+            dataSource.close()
         } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
             e.printStackTrace()
         }

@@ -15,7 +15,7 @@ import com.ixnenor.countries.utils.ChooseType.*
 import com.ixnenor.countries.viewmodels.ChooseViewModel
 import java.text.DecimalFormat
 
-class GameTypeFragment(private val callback: () -> Unit) : Fragment() {
+class GameTypeFragment(private val callback: () -> Unit = {}) : Fragment() {
 
     private val model: ChooseViewModel by lazy {
         ViewModelProvider(requireActivity())[ChooseViewModel::class.java]

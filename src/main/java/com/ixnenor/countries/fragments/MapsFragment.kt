@@ -1,5 +1,6 @@
 package com.ixnenor.countries.fragments
 
+import android.location.Address
 import android.location.Geocoder
 import android.os.Build
 import android.os.Bundle
@@ -44,34 +45,42 @@ class MapsFragment : Fragment() {
         val geocoder = Geocoder(requireContext(), Locale.getDefault())
         val name = getString(country!!.name)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            try {
-                geocoder.getFromLocationName(name, 1) {
-                    Log.d("geocoder", it[0].toString())
-                    val location = LatLng(it[0].latitude, it[0].longitude)
-                    googleMap.addMarker(
-                        MarkerOptions()
-                            .position(location)
-                            .title(name)
-                    )
-                    googleMap.moveCamera(
-                        CameraUpdateFactory
-                            .newLatLng(location)
-                    )
-                }
-            } catch (e: Exception) {
-                Handler(Looper.getMainLooper()).post {
-                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        Toast.makeText(
-                            requireContext(), getString(R.string.load_error), Toast.LENGTH_SHORT
-                        ).show()
+            // The listener is called on a worker thread, so the map is set on the main thread. An
+            // error comes as no address, so it reaches the catch below as an empty result does.
+            geocoder.getFromLocationName(name, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    Handler(Looper.getMainLooper()).post {
+                        try {
+                            Log.d("geocoder", addresses[0].toString())
+                            val location = LatLng(addresses[0].latitude, addresses[0].longitude)
+                            googleMap.addMarker(
+                                MarkerOptions()
+                                    .position(location)
+                                    .title(name)
+                            )
+                            googleMap.moveCamera(
+                                CameraUpdateFactory
+                                    .newLatLng(location)
+                            )
+                        } catch (e: Exception) {
+                            Handler(Looper.getMainLooper()).post {
+                                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                                    Toast.makeText(
+                                        requireContext(), getString(R.string.load_error), Toast.LENGTH_SHORT
+                                    ).show()
+                                }
+                            }
+                            Handler(Looper.getMainLooper()).postDelayed({
+                                if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                                    setMarker(googleMap)
+                                }
+                            }, 3000)
+                        }
                     }
                 }
-                Handler(Looper.getMainLooper()).postDelayed({
-                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                        setMarker(googleMap)
-                    }
-                }, 3000)
-            }
+
+                override fun onError(errorMessage: String?) = onGeocode(mutableListOf())
+            })
         } else {
             val thread = Thread {
                 try {

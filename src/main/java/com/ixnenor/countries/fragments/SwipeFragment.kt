@@ -14,7 +14,7 @@ import com.ixnenor.countries.R
 import com.ixnenor.countries.databinding.FragmentSwipeBinding
 import com.ixnenor.countries.viewmodels.ChooseViewModel
 
-class SwipeFragment(private val callback: () -> Unit) : Fragment() {
+class SwipeFragment(private val callback: () -> Unit = {}) : Fragment() {
     private lateinit var imageView: ImageView
     private val model: ChooseViewModel by lazy { ViewModelProvider(requireActivity())[ChooseViewModel::class.java] }
 

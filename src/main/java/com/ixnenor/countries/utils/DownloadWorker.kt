@@ -49,7 +49,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
         name?.let { n ->
             val url = URL("https://audio-files.example/files/$n.mp3")
             // The network stream opens before the storage branch, and both branches close it
-            // through use.
+            // through use, or on failure before it.
             val connection = url.openStream()
             // Android 10+ stores the file through MediaStore instead of a direct path
             if (Build.VERSION.SDK_INT >= 29) {
@@ -72,10 +72,12 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
                             notification(R.string.success_download, audioUri)
                             return Result.success()
                         } catch (e: IOException) {
+                            connection.close()
                             notification(R.string.download_error, null)
                             return Result.failure()
                         }
                     }
+                connection.close()
                 notification(R.string.download_error, null)
                 return Result.failure()
             } else {
@@ -84,16 +86,16 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
                     Environment.DIRECTORY_MUSIC
                 ).toString()
                 val directory = File(path)
-                // A failed mkdirs is not handled here; FileOutputStream then throws, and doWork
-                // catches it.
+                // A failed mkdirs is not handled here; FileOutputStream then throws, and the catch
+                // below handles it.
                 if (!directory.isDirectory) {
                     if (directory.mkdirs()) {
                         Log.d("DownloadWorker", "Directory created")
                     }
                 }
                 val audioFile = File(directory, "${n}.mp3")
-                val fos = FileOutputStream(audioFile)
                 try {
+                    val fos = FileOutputStream(audioFile)
                     connection.use { input ->
                         fos.use { output ->
                             input.copyTo(output)
@@ -121,6 +123,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
                     notification(R.string.success_download, uriLow)
                     return Result.success()
                 } catch (e: IOException) {
+                    connection.close()
                     notification(R.string.download_error, null)
                     return Result.failure()
                 }

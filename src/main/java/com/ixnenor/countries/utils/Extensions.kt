@@ -10,7 +10,7 @@ import java.io.Serializable
  */
 fun <T : Serializable> Bundle.getMySerializable(key: String, m_class: Class<T>): T? {
     return if (Build.VERSION.SDK_INT >= 33)
-        getSerializable(key, m_class)!!
+        getSerializable(key, m_class)
     else
         getSerializable(key) as T?
 }

@@ -38,7 +38,8 @@ open class MyWebViewMapsClient(
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        webViewClientInterface.onErrorLoad()
+        // A failed image or script leaves the page shown; only the page itself failing counts.
+        if (request?.isForMainFrame == true) webViewClientInterface.onErrorLoad()
     }
 
     // Key events are handled by the app, not the WebView

@@ -34,7 +34,8 @@ class MyWebViewWikiClient(
         error: WebResourceError?
     ) {
         super.onReceivedError(view, request, error)
-        webViewClientInterface.onErrorLoad()
+        // A failed image or script leaves the page shown; only the page itself failing counts.
+        if (request?.isForMainFrame == true) webViewClientInterface.onErrorLoad()
     }
 
     // Key events are handled by the app, not the WebView

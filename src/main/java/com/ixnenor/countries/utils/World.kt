@@ -2,6 +2,7 @@ package com.ixnenor.countries.utils
 
 import com.ixnenor.countries.MyApplication
 import com.ixnenor.countries.R
+import java.text.Collator
 
 /**
  * Keeps a fixed in-memory table of Country entries and hands out copies of it, either all of them
@@ -1576,7 +1577,7 @@ class World {
             R.string.pakistan,
             R.string.full_pakistan,
             R.string.cap_pakistan,
-            4829473,
+            207774520,
             907843,
             R.string.wiki_pakistan,
             R.drawable.pakistan_flag,
@@ -2391,14 +2392,12 @@ class World {
         }
 
         // Sorted by the localized country name
-        list.sortBy { MyApplication.instance.getString(it.name) }
-        // The sort above orders names with String.compareTo. That compares UTF-16 code units one
-        // by one and does not use locale collation. In a German locale "Österreich" therefore
-        // lands after "Zypern", because Ö is U+00D6 and Z is U+005A. A name that starts with a
-        // lower-case letter would also follow every capitalised one. The sortBy selector runs on
-        // each comparison rather than once per entry, so getString is called many times per sort
-        // (on the order of n log n). sortBy is stable, so two entries that display the same text
-        // keep their array order.
+        list.sortWith(compareBy(Collator.getInstance()) { MyApplication.instance.getString(it.name) })
+        // The sort above orders names with the default locale's collation, so "São Tomé" comes
+        // before "Saudi Arabia" and, in a German locale, "Österreich" before "Zypern". The selector
+        // runs on each comparison rather than once per entry, so getString is called many times
+        // per sort (on the order of n log n). The sort is stable, so two entries that display the
+        // same text keep their array order.
         return list
     }
 
