@@ -149,7 +149,7 @@ class ContentActivity : AdsActivity() {
             }
             .setNeutralButton(R.string.download) { _, _ ->
                 // Request codes: 222 for notifications, 111 for storage
-                if (Build.VERSION.SDK_INT >= 33 && ActivityCompat.checkSelfPermission(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                         this,
                         Manifest.permission.POST_NOTIFICATIONS
                     ) != PackageManager.PERMISSION_GRANTED
@@ -157,7 +157,7 @@ class ContentActivity : AdsActivity() {
                     // On API 33+ the notification permission is asked for first. The download then
                     // continues from onRequestPermissionsResult, not here.
                     requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 222)
-                } else if (Build.VERSION.SDK_INT < 29) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // Storage permissions are requested only when neither of the two is granted.
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         &&

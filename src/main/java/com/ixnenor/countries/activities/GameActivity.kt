@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.Toast
@@ -136,16 +137,15 @@ class GameActivity : AdsActivity() {
             gameCard3.setOnClickListener(listener)
             gameCard4.setOnClickListener(listener)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Text autosizes from 12 to 48 in steps of 1. Unit 2 is
-                // TypedValue.COMPLEX_UNIT_SP.
-                gameTextQuestion.setAutoSizeTextTypeUniformWithConfiguration(12, 48, 1, 2)
+                // Text autosizes from 12 to 48 sp in steps of 1.
+                gameTextQuestion.setAutoSizeTextTypeUniformWithConfiguration(12, 48, 1, TypedValue.COMPLEX_UNIT_SP)
             } else {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     gameTextQuestion,
                     12,
                     48,
                     1,
-                    2
+                    TypedValue.COMPLEX_UNIT_SP
                 )
             }
             // Unused widgets are hidden before setupQuestion fills the used ones. INVISIBLE keeps
@@ -179,14 +179,14 @@ class GameActivity : AdsActivity() {
         val formatter = DecimalFormat("###,###")
         with(es) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                looseText.setAutoSizeTextTypeUniformWithConfiguration(12, 48, 1, 2)
+                looseText.setAutoSizeTextTypeUniformWithConfiguration(12, 48, 1, TypedValue.COMPLEX_UNIT_SP)
             } else {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     looseText,
                     12,
                     48,
                     1,
-                    2
+                    TypedValue.COMPLEX_UNIT_SP
                 )
             }
             // After a loss, the dialog shows the correct country in the answer format.

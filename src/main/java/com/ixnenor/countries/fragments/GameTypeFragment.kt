@@ -2,6 +2,7 @@ package com.ixnenor.countries.fragments
 
 import android.os.Build
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -78,12 +79,12 @@ class GameTypeFragment(private val callback: () -> Unit = {}) : Fragment() {
             Установка автоматического размера текста заголовка с типом игры, а также его текста
         */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            // Sizes run from 16 to 30 in steps of 2. The unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            binding.gameTypeLabel.setAutoSizeTextTypeUniformWithConfiguration(16, 30, 2, 2)
+            // Sizes run from 16 to 30 sp in steps of 2.
+            binding.gameTypeLabel.setAutoSizeTextTypeUniformWithConfiguration(16, 30, 2, TypedValue.COMPLEX_UNIT_SP)
         else
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                 binding.gameTypeLabel,
-                16, 30, 2, 2
+                16, 30, 2, TypedValue.COMPLEX_UNIT_SP
             )
 
         // Only numbers 1 to 10 set a title. Any other number leaves the label text from the
@@ -111,7 +112,7 @@ class GameTypeFragment(private val callback: () -> Unit = {}) : Fragment() {
                 12,
                 48,
                 1,
-                2
+                TypedValue.COMPLEX_UNIT_SP
             )
         else
             TextViewCompat.setAutoSizeTextTypeWithDefaults(

@@ -3,6 +3,7 @@ package com.ixnenor.countries.fragments
 import android.graphics.drawable.AnimationDrawable
 import android.os.Build
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,8 +30,7 @@ class SwipeFragment(private val callback: () -> Unit = {}) : Fragment() {
         val minTextSize = 16
         val maxTextSize = 30
         val stepGranularity = 2
-        // 2 is TypedValue.COMPLEX_UNIT_SP
-        val unit = 2
+        val unit = TypedValue.COMPLEX_UNIT_SP
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             binding.swipeLabel.setAutoSizeTextTypeUniformWithConfiguration(
                 minTextSize, maxTextSize, stepGranularity, unit

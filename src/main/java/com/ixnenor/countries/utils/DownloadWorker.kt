@@ -52,7 +52,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
             // through use, or on failure before it.
             val connection = url.openStream()
             // Android 10+ stores the file through MediaStore instead of a direct path
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val resolver: ContentResolver = MyApplication.instance.contentResolver
                 val values = ContentValues()
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, "${n}.mp3")
@@ -138,7 +138,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
         if ((ActivityCompat.checkSelfPermission(
                 MyApplication.instance.applicationContext,
                 Manifest.permission.POST_NOTIFICATIONS
-            ) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT < 33)
+            ) == PackageManager.PERMISSION_GRANTED) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
         ) {
             val notificationText = MyApplication.instance.getText(res)
 
@@ -149,7 +149,7 @@ class DownloadWorker(context: Context, params: WorkerParameters) : Worker(contex
             val mNotificationManager: NotificationManager? =
                 MyApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Creating a channel with an existing id does not add a duplicate.
                 val mChannel = NotificationChannel(id, name, importance)
                 mNotificationManager?.createNotificationChannel(mChannel)

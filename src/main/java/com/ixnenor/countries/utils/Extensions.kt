@@ -9,7 +9,7 @@ import java.io.Serializable
  * API 33 and above uses the type-checked overload; older versions fall back to an unchecked cast.
  */
 fun <T : Serializable> Bundle.getMySerializable(key: String, m_class: Class<T>): T? {
-    return if (Build.VERSION.SDK_INT >= 33)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         getSerializable(key, m_class)
     else
         getSerializable(key) as T?
@@ -19,7 +19,7 @@ fun <T : Serializable> Bundle.getMySerializable(key: String, m_class: Class<T>):
  * Same split as the Bundle version, reading from intent extras.
  */
 fun <T : Serializable> Intent.getMySerializable(key: String, m_class: Class<T>): T? {
-    return if (Build.VERSION.SDK_INT >= 33)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         getSerializableExtra(key, m_class)
     else
         getSerializableExtra(key) as T?
