@@ -52,8 +52,7 @@ class ContentActivity : AdsActivity() {
         setContentView(binding.root)
         window.navigationBarColor = Color.WHITE
 
-        val mAdViewContent = binding.adViewContent
-        initYandexAds(mAdViewContent)
+        initYandexAds(binding.adViewContent)
         initYandexRewardedAd()
 
         bottomDialog = BottomSheetDialog(this)

@@ -27,8 +27,7 @@ class DetailActivity : AdsActivity() {
         setContentView(binding.root)
         Log.d("geocoder", "DetailActivity onCreate")
         window.navigationBarColor = Color.WHITE
-        val mAdViewDetail = binding.adViewDetail
-        initYandexAds(mAdViewDetail)
+        initYandexAds(binding.adViewDetail)
         val country = intent.getMySerializable(
             "COUNTRY",
             Country::class.java

@@ -172,12 +172,12 @@ class GameActivity : AdsActivity() {
         // Stays true until "New game" or continueGame clears it. onResume uses it to reopen this
         // dialog after onPause has dismissed it.
         model.error = true
-        val es = DialogLooseBinding.inflate(layoutInflater)
+        val looseBinding = DialogLooseBinding.inflate(layoutInflater)
         if (isTimeEnds) {
-            es.looseTitle.text = getText(R.string.time_ends)
+            looseBinding.looseTitle.text = getText(R.string.time_ends)
         }
         val formatter = DecimalFormat("###,###")
-        with(es) {
+        with(looseBinding) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 looseText.setAutoSizeTextTypeUniformWithConfiguration(12, 48, 1, TypedValue.COMPLEX_UNIT_SP)
             } else {
@@ -202,7 +202,7 @@ class GameActivity : AdsActivity() {
             }
         }
         val myDialog = AlertDialog.Builder(this)
-            .setView(es.root)
+            .setView(looseBinding.root)
             .setPositiveButton(R.string.continue_game) { dialog, _ ->
                 showYandexRewardedAd()
                 dialog.dismiss()
