@@ -31,7 +31,7 @@ class RecordingAdsActivity : AdsActivity() {
     override fun loseGame() { calls += "lose" }
 }
 
-/** Job 16: the banner on every ad screen, and the rewarded ad's load, show, reward and reload. */
+/** The banner on every ad screen, and the rewarded ad's load, show, reward and reload. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val looper = shadowOf(Looper.getMainLooper())

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 10: the player's Download → rewarded ad → DownloadWorker run by WorkManager. */
+/** The player's Download → rewarded ad → DownloadWorker run by WorkManager. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadWorkerTest {
     @get:Rule val hosts = AudioHosts()

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Job 9: the hymn player, reached from the start screen through a country's sheet. */
+/** The hymn player, reached from the start screen through a country's sheet. */
 @RunWith(RobolectricTestRunner::class)
 class HymnTest {
     @get:Rule val hosts = AudioHosts()
